@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -205,7 +206,7 @@ public class KnockbackFFACommand implements CommandExecutor, TabCompleter {
             }
             
             sender.sendMessage(plugin.getConfigManager().getMessageRaw("toplist-entry")
-                .replace("%rank_color%", rankColor)
+                .replace("%rank_color%", ChatColor.translateAlternateColorCodes('&', rankColor))
                 .replace("%rank%", String.valueOf(rank))
                 .replace("%player%", stats.getName())
                 .replace("%value%", value));
@@ -358,7 +359,7 @@ public class KnockbackFFACommand implements CommandExecutor, TabCompleter {
     
     /**
      * Ranks 1 to 3 get bold gold, silver and red. Every later rank gets plain yellow. The codes
-     * use '&' notation.
+     * use '&' notation; the chat toplist translates them, the hologram leaves that to DecentHolograms.
      */
     private String getRankColor(int rank) {
         switch (rank) {

@@ -1,0 +1,8 @@
+// Stand-in für den Server (Bukkit-API), nicht die echte API.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,10 @@
+// Stand-in für den Server (Bukkit-API), nicht die echte API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player who) {
+        super(who);
+    }
+}

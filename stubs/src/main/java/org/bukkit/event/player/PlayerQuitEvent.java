@@ -1,0 +1,10 @@
+// Stand-in für den Server (Bukkit-API), nicht die echte API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+    public PlayerQuitEvent(Player who) {
+        super(who);
+    }
+}
