@@ -26,7 +26,7 @@ class ListenerTest {
     @Test
     void knockedIntoWaterCountsKillAndDeath() {
         TestServer server = arena();
-        server.run("hit Alice Bob", "fall Bob 0");
+        server.run("cmd Alice kbffa sethologram", "hit Alice Bob");
         String out = server.run("move Bob 5.5 63.5 0.5");
         assertTrue(out.contains("[Alice] §8[§6KnockbackFFA§8] §7§eBob §7wurde von §cAlice §7ins Aus geschlagen!"));
         assertTrue(out.contains("[Bob] §8[§6KnockbackFFA§8] §7§eBob"));
@@ -34,6 +34,15 @@ class ListenerTest {
         assertTrue(show.contains("Position: world 0.5 64.0 0.5") && show.contains("Leben: 20.0") && show.contains("Item 1: FISHING_ROD"));
         assertTrue(server.run("cmd Bob kbffa stats").contains("Tode: §c1"));
         assertTrue(server.run("cmd Alice kbffa stats").contains("Kills: §a1"));
+        server.run("tick 100");
+        assertTrue(server.run("holograms").contains("&6&l1. §fAlice §8- §e1"));
+    }
+
+    @Test
+    void quitForgetsCombatTag() {
+        TestServer server = arena();
+        server.run("hit Alice Bob", "quit Bob", "join Bob");
+        assertTrue(server.run("move Bob 5.5 63.5 0.5").contains("§eBob §7ist ins Aus gefallen!"));
     }
 
     @Test
