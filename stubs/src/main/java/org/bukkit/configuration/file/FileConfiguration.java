@@ -36,10 +36,6 @@ public abstract class FileConfiguration {
         node.put(keys[keys.length - 1], value);
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     // Nur die obersten Schlüssel; deep wird vom Plug-in nicht genutzt
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(root.keySet());
