@@ -173,9 +173,16 @@ public class StandInServer implements PluginManager, ScoreboardManager {
                     p.hook = new Hook(location(a, 3));
                 }
                 Entity caught = state == PlayerFishEvent.State.CAUGHT_ENTITY ? players.get(a[3].toLowerCase()) : null;
+                // Hängt der Haken nach einem abgebrochenen Fang noch an einem Spieler, meldet das Einholen wieder CAUGHT_ENTITY.
+                if (state == PlayerFishEvent.State.REEL_IN && p.hook != null && p.hook.caught != null) {
+                    state = PlayerFishEvent.State.CAUGHT_ENTITY;
+                    caught = p.hook.caught;
+                }
                 if (fire(new PlayerFishEvent(p, caught, p.hook, state)) && state != PlayerFishEvent.State.FISHING && p.hook != null) {
                     p.hook.dead = true;
                     p.hook = null;
+                } else if (p.hook != null) {
+                    p.hook.caught = caught;
                 }
             }
             case "block" -> world.blocks.put(Arrays.asList(Integer.valueOf(a[1]), Integer.valueOf(a[2]), Integer.valueOf(a[3])), Material.valueOf(a[4]));
@@ -425,6 +432,8 @@ public class StandInServer implements PluginManager, ScoreboardManager {
     }
 
     class Hook extends Base implements FishHook {
+        Entity caught;
+
         Hook(Location loc) {
             super("Haken", loc);
         }

@@ -55,13 +55,14 @@ public class FishingRodListener implements Listener {
         Player player = event.getPlayer();
         FishHook hook = event.getHook();
 
-        // A new cast clears any player hooked by the previous cast, so a stale target is never
-        // pulled.
+        // A new cast clears any player hooked and any solid point stored by the previous cast, so
+        // a stale target is never pulled and a stale point never grappled.
         switch (event.getState()) {
             case FISHING:
                 // Haken wurde ausgeworfen
                 hasActiveHook.put(player.getUniqueId(), true);
                 hookedPlayers.remove(player.getUniqueId());
+                hookLocations.remove(player.getUniqueId());
                 trackHook(player, hook);
                 break;
 
@@ -98,14 +99,14 @@ public class FishingRodListener implements Listener {
             case CAUGHT_ENTITY:
                 // Etwas wurde gefangen
                 Entity caught = event.getCaught();
-                // Hooking a player keeps hasActiveHook true, so the following REEL_IN pulls that
-                // player instead of grappling.
+                // Reeling in with a player on the hook fires CAUGHT_ENTITY instead of REEL_IN, so that
+                // player is pulled here; the catch is not cancelled, so the hook comes free.
                 if (caught instanceof Player) {
-                    // Spieler wurde gehakt!
+                    // Spieler wurde gehakt! Ziehe ihn heran
                     Player hookedPlayer = (Player) caught;
                     hookedPlayers.put(player.getUniqueId(), hookedPlayer);
-                    // Event abbrechen damit es nicht als normaler Fang gilt
-                    event.setCancelled(true);
+                    pullPlayerTowards(hookedPlayer, player.getLocation());
+                    hasActiveHook.put(player.getUniqueId(), false);
                 } else {
                     handleGrapple(player, event);
                     hasActiveHook.put(player.getUniqueId(), false);

@@ -85,6 +85,8 @@ class ListenerTest {
     @Test
     void noGrappleWithoutGroundNearHook() {
         TestServer server = arena();
+        // Der feste Punkt eines früheren Wurfs, der an einem Spieler endete, gilt nicht mehr.
+        server.run("block 10 64 0 STONE", "fish Bob FISHING 9.5 64.5 0.5", "tick 3", "fish Bob CAUGHT_ENTITY Alice");
         server.run("fish Bob FISHING 0.5 80 -10.5", "tick 3", "fish Bob REEL_IN");
         assertTrue(server.run("show Bob").contains("Geschwindigkeit: 0.00,0.00,0.00"));
     }
